@@ -1,0 +1,71 @@
+package com.alrero.pinch.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alrero.pinch.datamodel.MyList;
+
+import nl.fenterex.klusplus.R;
+
+/**
+ * Shows one row per section of a MyList, each row displaying that section's header text.
+ */
+public class AddCustomAdapter extends BaseAdapter {
+
+	private Context context;
+	private MyList list;
+	private Typeface font;
+
+	public AddCustomAdapter(Context context, MyList list) {
+		this.context = context;
+		this.list = list;
+		font = Typeface.createFromAsset(context.getAssets(),
+				"GravurCondensed-Regular.ttf");
+
+	}
+
+	@Override
+	public int getCount() {
+		return list.getSectionCount();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// convertView is not reused, so every call inflates and returns a new row.
+		RelativeLayout result = new RelativeLayout(context);
+		result.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.klus_list_item, result);
+		// Even rows get the lenti drawable and odd rows plain white, so the rows alternate.
+		if (position % 2 == 0) {
+			result.setBackgroundResource(R.drawable.lenti);
+		} else {
+			result.setBackgroundColor(Color.WHITE);
+		}
+		TextView tv = (TextView) result.findViewById(R.id.klusListItemUsername);
+		tv.setText(list.getHeader(position));
+		tv.setTypeface(font);
+		return result;
+	}
+
+}
