@@ -1,5 +1,7 @@
 package com.alrero.pinch.mapsdata;
 
+import com.alrero.pinch.maps.DetailedResult;
+
 import java.util.ArrayList;
 
 public class PlacesHolder {

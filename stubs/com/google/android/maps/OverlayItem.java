@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the phone's maps add-on (not served): one marked point with a title and snippet.
+ */
+package com.google.android.maps;
+
+public class OverlayItem {
+	private final GeoPoint point;
+	private final String title;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}
