@@ -41,9 +41,10 @@ public class AddCustomItem extends Activity {
 
 		lista = (ListView) findViewById(R.id.addCustomList);
 
-		// The header is added before setAdapter, which older ListView versions require. It also
-		// shifts every row position up by one, which is why the click handler subtracts one.
-		lista.addHeaderView(headerTextView);
+		// The header is added before setAdapter, which older ListView versions require. It is not
+		// selectable, so a tap on it is no choice. It also shifts every row position up by one,
+		// which is why the click handler subtracts one.
+		lista.addHeaderView(headerTextView, null, false);
 
 		lista.setAdapter(new AddCustomAdapter(this, list));
 

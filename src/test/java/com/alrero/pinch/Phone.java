@@ -15,9 +15,11 @@ import com.alrero.pinch.datamodel.StaticData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,8 +44,8 @@ final class Phone {
 		StaticData.init(RuntimeEnvironment.getApplication());
 	}
 
-	static TabHolderActivity tabs() {
-		return Robolectric.buildActivity(TabHolderActivity.class).setup().get();
+	static ActivityController<TabHolderActivity> tabs() {
+		return Robolectric.buildActivity(TabHolderActivity.class).setup();
 	}
 
 	/** Opens tab i as the phone's TabHost does: starts its intent and shows its window. */
@@ -61,6 +63,10 @@ final class Phone {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Runs the UI thread until the condition holds, waiting for real threads and timers. */

@@ -38,7 +38,7 @@ public class StartTest {
 				.putBoolean("tutorial", true).commit();
 		assertEquals(TabHolderActivity.class.getName(), splashOpens());
 
-		TabHolderActivity tabs = Phone.tabs();
+		TabHolderActivity tabs = Phone.tabs().get();
 		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
 		Class<?>[] screens = { KlusGroupActivity.class, MyListGroupActivity.class,
 				MyMapActivity.class, InformationGroupActivity.class };

@@ -110,10 +110,10 @@ public class Item {
 	}
 
 	/**
-	 * Only a null measure gives the bare name. The default "" still appends the " - " separator.
+	 * An item without a measure, null or "", shows its bare name.
 	 */
 	public String getTitle() {
-		return measure != null ? name + " - " + measure : name;
+		return measure != null && measure.length() > 0 ? name + " - " + measure : name;
 	}
 
 	public String getMeasure() {

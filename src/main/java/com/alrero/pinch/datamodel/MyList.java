@@ -142,26 +142,21 @@ public class MyList {
 					count += listce.size();
 				}
 
-				// Item does not override equals, so the counter updates only when this exact
-				// instance is in the section. The removal below matches by name.
-				if (temp.contains(item)) {
+				// findItem has matched the item by name, so the counter follows the removal below.
+				if (--count < 1) {
 
-					if (--count < 1) {
-
-						count = 0;
-						counter.setVisibility(View.INVISIBLE);
-					}
-
-					counter.setText(count + "");
-					if (bounce == null) {
-
-						bounce = AnimationUtils.loadAnimation(
-								counter.getContext(), R.anim.bounce_zoom);
-					}
-
-					counter.startAnimation(bounce);
-
+					count = 0;
+					counter.setVisibility(View.INVISIBLE);
 				}
+
+				counter.setText(count + "");
+				if (bounce == null) {
+
+					bounce = AnimationUtils.loadAnimation(
+							counter.getContext(), R.anim.bounce_zoom);
+				}
+
+				counter.startAnimation(bounce);
 
 				Item zaVadenje = null;
 
