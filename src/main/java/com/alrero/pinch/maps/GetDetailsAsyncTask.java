@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alrero.pinch.MyMapActivity;
+import com.alrero.pinch.SplashActivity;
 
 import java.io.IOException;
 
@@ -39,7 +40,10 @@ public class GetDetailsAsyncTask extends
 	protected Void doInBackground(Void... params) {
 
 		// The reference comes from the search results. The key is read from a string resource.
-		String url1 = "https://maps.googleapis.com/maps/api/place/details/xml?reference="
+		// The service's base address is a setting, so that a run can point it at another host.
+		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME, 0)
+				.getString("placesUrl", "https://maps.googleapis.com");
+		String url1 = base + "/maps/api/place/details/xml?reference="
 				+ res.getReference()
 				+ "&sensor=true"
 				+ "&key="

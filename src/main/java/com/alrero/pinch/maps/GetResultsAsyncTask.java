@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alrero.pinch.MyMapActivity;
+import com.alrero.pinch.SplashActivity;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
@@ -42,7 +43,10 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		// Microdegrees divided by 1E6f give degrees: 52345678 becomes about 52.345678. A float
 		// keeps roughly seven significant digits, so the last decimal may differ.
-		String url = "https://maps.googleapis.com/maps/api/place/search/xml?location="
+		// The service's base address is a setting, so that a run can point it at another host.
+		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME, 0)
+				.getString("placesUrl", "https://maps.googleapis.com");
+		String url = base + "/maps/api/place/search/xml?location="
 				+ center.getLatitudeE6()
 				/ 1E6f
 				+ ","
