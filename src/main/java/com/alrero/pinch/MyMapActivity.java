@@ -105,8 +105,15 @@ public class MyMapActivity extends MapActivity {
 			} else if ((prd != null) && (prd.isShowing())) {
 				prd.dismiss();
 			}
-			mapController.setZoom(14);
-			mapController.animateTo(lastlocation);
+			// run is started on the overlay's own thread, so the map is moved on the UI thread.
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					mapController.setZoom(14);
+					mapController.animateTo(lastlocation);
+				}
+			});
 		}
 	};
 
@@ -143,7 +150,7 @@ public class MyMapActivity extends MapActivity {
 
 	/**
 	 * Sets the results to draw and starts a timer that redraws them whenever
-	 * the map center has moved.
+	 * the map center has moved, in place of the timer of an earlier fetch.
 	 * 
 	 * @param stuffToDraw
 	 */
@@ -151,6 +158,9 @@ public class MyMapActivity extends MapActivity {
 		synchronized (stuffToDraw) {
 
 			this.stuffToDraw = stuffToDraw;
+			if (t != null) {
+				t.cancel();
+			}
 			t = new Timer();
 
 			// Ticks every 500 ms, starting at once. The check runs on the UI thread because it
@@ -233,6 +243,10 @@ public class MyMapActivity extends MapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The overlay of an earlier resume is dropped, so that only the new one is drawn.
+		synchronized (mapOverlays) {
+			mapOverlays.remove(gpsOverlay);
+		}
 		gpsOverlay = new MyLocationOverlay(this,
 				(MapView) findViewById(R.id.vinkels_mapview));
 		// A new overlay is built on every resume, and onStop disables its location updates. If
@@ -302,12 +316,14 @@ public class MyMapActivity extends MapActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops the redraw timer and GPS. A later setStuffToDraw starts a new timer.
+		// Stops the redraw timer, GPS and the compass. A later setStuffToDraw starts a new timer,
+		// and onResume a new overlay with GPS and the compass.
 		if (t != null) {
 			t.cancel();
 		}
 		if (gpsOverlay != null) {
 			gpsOverlay.disableMyLocation();
+			gpsOverlay.disableCompass();
 		}
 
 	}
@@ -337,13 +353,6 @@ public class MyMapActivity extends MapActivity {
 								MyMapActivity.this, stuffToDraw, tasak,
 								mapView.getLatitudeSpan(),
 								mapView.getLongitudeSpan());
-						// The overlay list is replaced as a whole. The GPS overlay is added last
-						// so it draws above the result markers.
-						mapOverlays.clear();
-						mapOverlays.add(overlaysPool);
-						if (gpsOverlay != null) {
-							mapOverlays.add(gpsOverlay);
-						}
 					}
 				}
 
@@ -355,7 +364,18 @@ public class MyMapActivity extends MapActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Runs on the UI thread once the overlays are rebuilt.
+			// Runs on the UI thread, which draws the overlays, once they are rebuilt. The overlay
+			// list is replaced as a whole. The GPS overlay is added last so it draws above the
+			// result markers.
+			if (overlaysPool != null) {
+				synchronized (mapOverlays) {
+					mapOverlays.clear();
+					mapOverlays.add(overlaysPool);
+					if (gpsOverlay != null) {
+						mapOverlays.add(gpsOverlay);
+					}
+				}
+			}
 			mapView.invalidate();
 		}
 

@@ -1,6 +1,10 @@
 package com.alrero.pinch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +19,13 @@ import android.widget.ViewFlipper;
 
 import com.alrero.pinch.maps.CustomItemizedOverlay;
 import com.alrero.pinch.maps.DetailedResult;
+import com.alrero.pinch.maps.GetDetailsAsyncTask;
 import com.alrero.pinch.maps.PlacesHolder;
 import com.alrero.pinch.maps.Result;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+import com.sun.net.httpserver.HttpServer;
 
 import nl.fenterex.klusplus.R;
 
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.FileReader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -66,15 +74,21 @@ public class MapTest {
 		return ((TextView) map.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void aFixFetchesTheStoresDrawsThoseInViewAndShowsAStoresDetails() throws Exception {
-		MyMapActivity map = (MyMapActivity) Phone.openTab(tabs.get(), 2);
+	/** A location fix on the map's own LocationManager, handed to its listeners. */
+	private static void fix(MyMapActivity map, double latitude, double longitude) {
 		ShadowLocationManager location = shadowOf(
 				(LocationManager) map.getSystemService(Application.LOCATION_SERVICE));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(52.3678);
-		fix.setLongitude(4.8740);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
 		location.simulateLocation(fix);
+		Phone.idle();
+	}
+
+	@Test
+	public void aFixFetchesTheStoresDrawsThoseInViewAndShowsAStoresDetails() throws Exception {
+		MyMapActivity map = (MyMapActivity) Phone.openTab(tabs.get(), 2);
+		fix(map, 52.3678, 4.8740);
 
 		// Within 10 km and a hardware store by name or type: not the bakery nor Utrecht.
 		Phone.waitFor(() -> map.getStuffToDraw() != null);
@@ -106,6 +120,80 @@ public class MapTest {
 		assertEquals("Bouwmarkt", text(map, R.id.vinkels_topbar));
 		assertEquals(0, ((ViewFlipper) map.findViewById(R.id.vinkels_viewflipper))
 				.getDisplayedChild());
+	}
+
+	@Test
+	public void theMapMovesToTheFixAndChangesItsMarkersOnTheUiThreadOnly() throws Exception {
+		MyMapActivity map = (MyMapActivity) Phone.openTab(tabs.get(), 2);
+		MapView mapView = (MapView) map.findViewById(R.id.vinkels_mapview);
+		GeoPoint start = mapView.getMapCenter();
+		fix(map, 52.3678, 4.8740);
+		// The overlay runs its first-fix task on a thread of its own; the UI thread moves the map.
+		Phone.sleepUntil(() -> map.lastlocation != null);
+		Thread.sleep(200);
+		assertEquals(start, mapView.getMapCenter());
+		Phone.idle();
+		assertEquals(map.lastlocation, mapView.getMapCenter());
+
+		// The markers are built off the UI thread and put on the map by it.
+		Phone.waitFor(() -> mapView.getOverlays().get(0) instanceof CustomItemizedOverlay);
+		Overlay markers = mapView.getOverlays().get(0);
+		GeoPoint moved = new GeoPoint(52370000, 4875000);
+		mapView.getController().setCenter(moved);
+		map.executeDraw();
+		Phone.sleepUntil(() -> moved.equals(map.tasak));
+		Thread.sleep(200);
+		assertSame(markers, mapView.getOverlays().get(0));
+		Phone.idle();
+		assertNotSame(markers, mapView.getOverlays().get(0));
+	}
+
+	@Test
+	public void aSecondFetchLeavesNoRedrawRunningOnceTheMapStops() throws Exception {
+		MyMapActivity map = (MyMapActivity) Phone.openTab(tabs.get(), 2);
+		MapView mapView = (MapView) map.findViewById(R.id.vinkels_mapview);
+		fix(map, 52.3678, 4.8740);
+		Phone.waitFor(() -> map.getStuffToDraw() != null);
+		ArrayList<Result> first = map.getStuffToDraw();
+		// The location button at a new spot fetches and draws again.
+		fix(map, 52.3680, 4.8745);
+		map.findViewById(R.id.vinkels_myLocation).performClick();
+		Phone.waitFor(() -> map.getStuffToDraw() != first
+				&& mapView.getMapCenter().equals(map.tasak));
+
+		tabs.pause().stop();
+		GeoPoint moved = new GeoPoint(52370000, 4875000);
+		mapView.getController().setCenter(moved);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(50);
+			Phone.idle();
+		}
+		assertNotEquals(moved, map.tasak);
+	}
+
+	@Test
+	public void aReplyWithoutAStatusClosesTheDialogAndShowsNothing() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		app.getSharedPreferences(SplashActivity.PREFS_NAME, 0).edit()
+				.putString("placesUrl", "http://127.0.0.1:" + empty.getAddress().getPort())
+				.commit();
+		MyMapActivity map = (MyMapActivity) Phone.openTab(tabs.get(), 2);
+		fix(map, 52.3678, 4.8740);
+		Phone.waitFor(() -> map.prd != null && !map.prd.isShowing());
+		assertNull(map.getStuffToDraw());
+
+		map.prd.show();
+		new GetDetailsAsyncTask(map, map.prd, new Result("Bouwmarkt De Hamer", "",
+				new ArrayList<String>(), 0, 0, "", "ref-hamer", "")).execute();
+		Phone.waitFor(() -> !map.prd.isShowing());
+		assertEquals("Bouwmarkt", text(map, R.id.vinkels_topbar));
+		empty.stop(0);
 	}
 
 	@Test

@@ -77,4 +77,12 @@ final class Phone {
 		}
 		assertTrue(condition.getAsBoolean());
 	}
+
+	/** Waits for real threads until the condition holds, without running the UI thread. */
+	static void sleepUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
 }

@@ -55,7 +55,7 @@ public class GetDetailsAsyncTask extends
 			Document d = con.get();
 
 			Elements temp = d.getElementsByTag("status");
-			Log.i("test", "DETAILS STATUS: " + temp.get(0).html());
+			Log.i("test", "DETAILS STATUS: " + temp.html());
 
 			// Any status other than OK leaves dr null, so onPostExecute only dismisses the dialog.
 			if (temp.size() > 0 && temp.get(0).html().equals("OK")) {
@@ -71,9 +71,8 @@ public class GetDetailsAsyncTask extends
 					temp = e.getElementsByTag("formatted_address");
 					if (temp.size() > 0) {
 
-						// html() returns the element's inner markup, so escaped characters stay
-						// escaped.
-						formatted_address = temp.get(0).html();
+						// text() returns the element's text, so escaped characters are unescaped.
+						formatted_address = temp.get(0).text();
 					}
 
 					temp = e.getElementsByTag("international_phone_number");
@@ -81,13 +80,13 @@ public class GetDetailsAsyncTask extends
 					String international_phone_number = "";
 					if (temp.size() > 0) {
 
-						international_phone_number = temp.get(0).html();
+						international_phone_number = temp.get(0).text();
 					}
 					String url = "";
 					temp = e.getElementsByTag("url");
 					if (temp.size() > 0) {
 
-						url = temp.get(0).html();
+						url = temp.get(0).text();
 					}
 
 					String website = "";
@@ -95,7 +94,7 @@ public class GetDetailsAsyncTask extends
 
 					if (temp.size() > 0) {
 
-						website = temp.get(0).html();
+						website = temp.get(0).text();
 					}
 
 					dr = new DetailedResult(res, formatted_address,

@@ -67,7 +67,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 			Document d1 = con.get();
 
 			Elements places = d1.getElementsByTag("status");
-			Log.i("test", "STATUS: " + places.get(0).html());
+			Log.i("test", "STATUS: " + places.html());
 			if (places.size() > 0 && places.get(0).html().equals("OK")) {
 
 				places = d1.getElementsByTag("result");
@@ -84,7 +84,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 					// Results without a name are skipped entirely.
 					if (temp.size() > 0) {
 
-						String name = temp.get(0).html();
+						String name = temp.get(0).text();
 
 						String vicinity = "";
 
@@ -92,7 +92,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 						temp = e.getElementsByTag("vicinity");
 						if (temp.size() > 0) {
 
-							vicinity = temp.get(0).html();
+							vicinity = temp.get(0).text();
 
 						}
 
@@ -102,7 +102,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 						temp = e.getElementsByTag("type");
 
 						for (int i = 0; i < temp.size(); i++) {
-							type.add(temp.get(i).html());
+							type.add(temp.get(i).text());
 						}
 
 						// Without geometry, a place keeps 0.0, 0.0 as its position.
@@ -134,7 +134,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 						String icon = "";
 						if (temp.size() > 0) {
 
-							icon = temp.get(0).html();
+							icon = temp.get(0).text();
 
 						}
 
@@ -144,7 +144,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 						String reference = "";
 						if (temp.size() > 0) {
 
-							reference = temp.get(0).html();
+							reference = temp.get(0).text();
 
 						}
 
@@ -154,7 +154,7 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 						String id = "";
 						if (temp.size() > 0) {
 
-							id = temp.get(0).html();
+							id = temp.get(0).text();
 
 						}
 
