@@ -143,6 +143,11 @@ public class PinchMainActivity extends Activity {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}

@@ -61,7 +61,7 @@ public class TabHolderActivity extends TabActivity {
 		for(View v : strelki){
 			v.setVisibility(View.INVISIBLE);
 		}
-		strelki.get(0).setVisibility(View.VISIBLE);
+		strelki.get(activeTab).setVisibility(View.VISIBLE);
 		
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			

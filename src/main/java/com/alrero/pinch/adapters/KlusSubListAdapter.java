@@ -52,8 +52,8 @@ public class KlusSubListAdapter extends BaseAdapter {
 		this.items = items;
 		this.header = header;
 
-		// Both animations are shared by every row. Each collapse sets a new listener on popup,
-		// replacing the previous one.
+		// popdown is shared by every row. Each collapse loads popup anew before it sets its
+		// listener, so a collapse still running on another row keeps its own.
 		popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
 		font = Typeface.createFromAsset(context.getAssets(),
 				"GravurCondensed-Regular.ttf");
@@ -182,6 +182,7 @@ public class KlusSubListAdapter extends BaseAdapter {
 						} else {
 							// The panel is hidden and the icon restored only when the animation
 							// ends, so the collapse stays visible.
+							popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
 							popup.setAnimationListener(new Animation.AnimationListener() {
 
 								@Override
@@ -221,6 +222,7 @@ public class KlusSubListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						boolean visible = infos.get(index).getVisibility() == View.VISIBLE;
 						if (visible) {
+							popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
 							popup.setAnimationListener(new Animation.AnimationListener() {
 
 								@Override
@@ -261,6 +263,7 @@ public class KlusSubListAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							boolean visible = infos.get(index).getVisibility() == View.VISIBLE;
 							if (visible) {
+								popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
 								popup.setAnimationListener(new Animation.AnimationListener() {
 
 									@Override

@@ -47,8 +47,8 @@ public class KlusSubListAdapterTools extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.header = header;
-        // popup is one Animation shared by every row. Each close handler sets its listener just
-        // before starting it, so the end callback hides the row whose close started it last.
+        // Each close handler loads popup anew and sets its listener just before starting it, so
+        // the end callback hides the row that this close started on.
         popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
         font = Typeface.createFromAsset(context.getAssets(), "GravurCondensed-Regular.ttf");
         popdown = AnimationUtils.loadAnimation(context, R.anim.popdown);
@@ -189,6 +189,7 @@ public class KlusSubListAdapterTools extends BaseAdapter {
                     	
                     	// The box stays visible while popup plays and only goes GONE in
                     	// onAnimationEnd. The background is restored right away.
+                    	popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                     	popup.setAnimationListener(listener);
             			infos.get(index).startAnimation(popup);
                     	if (index%2==0) views.get(index).setBackgroundResource(R.drawable.lenti);
@@ -223,6 +224,7 @@ public class KlusSubListAdapterTools extends BaseAdapter {
 						
                 	};
                 	
+                	popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                 	popup.setAnimationListener(listener);
         			infos.get(index).startAnimation(popup);
                 	if (index%2==0) views.get(index).setBackgroundResource(R.drawable.lenti);
@@ -265,6 +267,7 @@ public class KlusSubListAdapterTools extends BaseAdapter {
 							
                     	};
                     	
+                    	popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                     	popup.setAnimationListener(listener);
             			infos.get(index).startAnimation(popup);
                     	if (index%2==0) views.get(index).setBackgroundResource(R.drawable.lenti);

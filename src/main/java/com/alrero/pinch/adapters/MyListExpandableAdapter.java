@@ -199,9 +199,11 @@ public class MyListExpandableAdapter extends BaseExpandableListAdapter {
                     views.get(index).setBackgroundResource(R.drawable.sivo);
                 } else {
 
-                    // popup is one Animation shared by every row. Its listener is set right before
-                    // starting, so the end handler hides this row's box. GONE is applied only at
-                    // the end so the box stays visible while it animates.
+                    // popup is loaded anew for each close and its listener set right before
+                    // starting, so the end handler hides this row's box even while another row
+                    // closes. GONE is applied only at the end so the box stays visible while it
+                    // animates.
+                    popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                     popup.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -252,6 +254,7 @@ public class MyListExpandableAdapter extends BaseExpandableListAdapter {
                     final boolean hiddens = hidden;
 
                     if (hiddens) {
+                        popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                         popup.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {

@@ -259,7 +259,7 @@ public class MyList {
 			count += list.size();
 		}
 
-		if (temp.contains(item)) {
+		if (findItem(headers.get(section), item)) {
 
 			if (--count < 1) {
 

@@ -147,6 +147,11 @@ public class StaticData {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}
