@@ -188,11 +188,9 @@ public class MyListExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // The flag is true when the info box is currently visible. When it is not, the box
                 // opens, the icon is hidden and the row gets the open background.
-                boolean hidden = infos.get(index).getVisibility() == View.VISIBLE;
+                boolean visible = infos.get(index).getVisibility() == View.VISIBLE;
 
-                final boolean hiddens = hidden;
-
-                if (!hiddens) {
+                if (!visible) {
                     infos.get(index).startAnimation(popdown);
                     infos.get(index).setVisibility(TextView.VISIBLE);
                     icons.get(index).setVisibility(TextView.INVISIBLE);
@@ -249,11 +247,9 @@ public class MyListExpandableAdapter extends BaseExpandableListAdapter {
             items.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean hidden = infos.get(index).getVisibility() == View.VISIBLE;
+                    boolean visible = infos.get(index).getVisibility() == View.VISIBLE;
 
-                    final boolean hiddens = hidden;
-
-                    if (hiddens) {
+                    if (visible) {
                         popup = AnimationUtils.loadAnimation(context, R.anim.hideup);
                         popup.setAnimationListener(new Animation.AnimationListener() {
                             @Override
