@@ -32,7 +32,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	 * Maps overlay index to index in locations. The two differ once results are skipped, e.g.
 	 * overlay 0 may be location 3.
 	 */
-	HashMap<Integer, Integer> test;
+	HashMap<Integer, Integer> locationIndex;
 	Dialog d;
 	int tmp_index;
 
@@ -46,7 +46,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		// and min 51900000. Both bounds are exclusive.
 		int centLatMax = center.getLatitudeE6() + (latitudeSpan / 2);
 		int centLatMin = centLatMax - latitudeSpan;
-		test = new HashMap<Integer, Integer>();
+		locationIndex = new HashMap<Integer, Integer>();
 
 		int centLongMax = center.getLongitudeE6() + (longitudeSpan / 2);
 		int centLongMin = centLongMax - longitudeSpan;
@@ -78,7 +78,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 						locationsOverlay.add(new OverlayItem(gp, r.getName(), r
 								.getVicinity()));
 						// overlay index -> index in locations
-						test.put(broj++, i);
+						locationIndex.put(broj++, i);
 					}
 				}
 			}
@@ -149,7 +149,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 					@Override
 					public void onClick(View v) {
 
-						mapContext.showDetailsAboutPlace(test.get(tmp_index));
+						mapContext.showDetailsAboutPlace(locationIndex.get(tmp_index));
 						d.dismiss();
 
 					}
