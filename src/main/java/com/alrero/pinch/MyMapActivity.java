@@ -55,7 +55,7 @@ public class MyMapActivity extends MapActivity {
 	 * Map center at which the overlays were last built. The redraw timer compares the current
 	 * center against it, and the route button uses it as the start point.
 	 */
-	GeoPoint tasak;
+	GeoPoint drawnCenter;
 	Timer t;
 	ProgressDialog prd;
 	Typeface face;
@@ -129,10 +129,10 @@ public class MyMapActivity extends MapActivity {
 		mapView.setBuiltInZoomControls(true);
 		mapOverlays = mapView.getOverlays();
 		mapController = mapView.getController();
-		// tasak differs from the initial center by one microdegree of longitude (4866943 vs
+		// drawnCenter differs from the initial center by one microdegree of longitude (4866943 vs
 		// 4866944). This makes the first timer tick after results arrive see a moved center and
 		// draw.
-		tasak = new GeoPoint(52368892, 4866943);
+		drawnCenter = new GeoPoint(52368892, 4866943);
 		GeoPoint gp = new GeoPoint(52368892, 4866944);
 		mapController.setCenter(gp);
 		mapController.setZoom(14);
@@ -175,12 +175,12 @@ public class MyMapActivity extends MapActivity {
 						@Override
 						public void run() {
 							// Redraw only on the map page, only with results, and only when the
-							// center has moved since the last build. DrawLocations updates tasak,
+							// center has moved since the last build. DrawLocations updates drawnCenter,
 							// so a still map triggers no more draws.
 							if ((getVisible() == 0)
 									&& (getStuffToDraw() != null)
 									&& (getStuffToDraw().size() > 0)) {
-								if (!tasak.equals(mapView.getMapCenter())) {
+								if (!drawnCenter.equals(mapView.getMapCenter())) {
 									executeDraw();
 									Log.i("test", "crtkam");
 								}
@@ -347,10 +347,10 @@ public class MyMapActivity extends MapActivity {
 
 					// Updated before the overlay is built, so the timer stops retriggering until
 					// the map moves again.
-					tasak = mapView.getMapCenter();
+					drawnCenter = mapView.getMapCenter();
 					synchronized (mapOverlays) {
 						overlaysPool = new CustomItemizedOverlay(mapIcon,
-								MyMapActivity.this, stuffToDraw, tasak,
+								MyMapActivity.this, stuffToDraw, drawnCenter,
 								mapView.getLatitudeSpan(),
 								mapView.getLongitudeSpan());
 					}
@@ -471,8 +471,8 @@ public class MyMapActivity extends MapActivity {
 				@Override
 				public void onClick(View v) {
 					// GeoPoint holds microdegrees. For example, 52368892 / 1E6 = 52.368892.
-					double slat = tasak.getLatitudeE6() / 1E6;
-					double slon = tasak.getLongitudeE6() / 1E6;
+					double slat = drawnCenter.getLatitudeE6() / 1E6;
+					double slon = drawnCenter.getLongitudeE6() / 1E6;
 					double dlat = dr.getLat();
 					double dlon = dr.getLng();
 					final Intent intent = new Intent(

@@ -141,7 +141,7 @@ public class MapTest {
 		GeoPoint moved = new GeoPoint(52370000, 4875000);
 		mapView.getController().setCenter(moved);
 		map.executeDraw();
-		Phone.sleepUntil(() -> moved.equals(map.tasak));
+		Phone.sleepUntil(() -> moved.equals(map.drawnCenter));
 		Thread.sleep(200);
 		assertSame(markers, mapView.getOverlays().get(0));
 		Phone.idle();
@@ -159,7 +159,7 @@ public class MapTest {
 		fix(map, 52.3680, 4.8745);
 		map.findViewById(R.id.vinkels_myLocation).performClick();
 		Phone.waitFor(() -> map.getStuffToDraw() != first
-				&& mapView.getMapCenter().equals(map.tasak));
+				&& mapView.getMapCenter().equals(map.drawnCenter));
 
 		tabs.pause().stop();
 		GeoPoint moved = new GeoPoint(52370000, 4875000);
@@ -168,7 +168,7 @@ public class MapTest {
 			Thread.sleep(50);
 			Phone.idle();
 		}
-		assertNotEquals(moved, map.tasak);
+		assertNotEquals(moved, map.drawnCenter);
 	}
 
 	@Test
