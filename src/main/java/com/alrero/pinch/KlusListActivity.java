@@ -131,15 +131,15 @@ public class KlusListActivity extends Activity {
 		ttv.setTypeface(font);
 
 		// Label passed to both adapters, in the form "category name - subcategory name".
-		String smth = StaticData.getInstance(this).getCategories()
+		String header = StaticData.getInstance(this).getCategories()
 				.get(category).getName()
 				+ " - " + kat.getName();
 		// Adapters are rebuilt on every resume, so the lists show the current data after returning
 		// here.
 		materialListView.setAdapter(new KlusSubListAdapter(this, kat
-				.getMaterials(), smth));
+				.getMaterials(), header));
 		gereedschapListView.setAdapter(new KlusSubListAdapterTools(this, kat
-				.getTools(), smth));
+				.getTools(), header));
 	}
 
 	private void swap() {
