@@ -66,7 +66,7 @@ public class PinchMainActivity extends Activity {
         
 		// Marks the tutorial as seen as soon as it opens. The file and key must match what
 		// SplashActivity reads (PREFS_NAME) to decide whether to skip the tutorial.
-		SharedPreferences sharedp = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences sharedp = getSharedPreferences(SplashActivity.PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedp.edit();
 		editor.putBoolean("tutorial", true);
 		editor.commit();

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
-					SharedPreferences sharedp = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences sharedp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					boolean tutorial = sharedp.getBoolean("tutorial", false);
 					@Override
 					public void run() {

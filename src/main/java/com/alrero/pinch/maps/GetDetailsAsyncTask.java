@@ -1,6 +1,7 @@
 package com.alrero.pinch.maps;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -41,8 +42,8 @@ public class GetDetailsAsyncTask extends
 
 		// The reference comes from the search results. The key is read from a string resource.
 		// The service's base address is a setting, so that a run can point it at another host.
-		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME, 0)
-				.getString("placesUrl", "https://maps.googleapis.com");
+		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME,
+				Context.MODE_PRIVATE).getString("placesUrl", "https://maps.googleapis.com");
 		String url1 = base + "/maps/api/place/details/xml?reference="
 				+ res.getReference()
 				+ "&sensor=true"

@@ -1,6 +1,7 @@
 package com.alrero.pinch.maps;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -44,8 +45,8 @@ public class GetResultsAsyncTask extends AsyncTask<Void, Void, Void> {
 		// Microdegrees divided by 1E6f give degrees: 52345678 becomes about 52.345678. A float
 		// keeps roughly seven significant digits, so the last decimal may differ.
 		// The service's base address is a setting, so that a run can point it at another host.
-		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME, 0)
-				.getString("placesUrl", "https://maps.googleapis.com");
+		String base = mapcontext.getSharedPreferences(SplashActivity.PREFS_NAME,
+				Context.MODE_PRIVATE).getString("placesUrl", "https://maps.googleapis.com");
 		String url = base + "/maps/api/place/search/xml?location="
 				+ center.getLatitudeE6()
 				/ 1E6f
