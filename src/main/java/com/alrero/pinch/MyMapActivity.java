@@ -67,7 +67,7 @@ public class MyMapActivity extends MapActivity {
 	 * called; run creates it just before calling here.
 	 */
 	public void getResults(GeoPoint location) {
-		grat = new GetResultsAsyncTask(MyMapActivity.this, prd, lastlocation);
+		grat = new GetResultsAsyncTask(MyMapActivity.this, prd, location);
 		grat.execute();
 		prd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
