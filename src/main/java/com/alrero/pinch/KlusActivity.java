@@ -169,7 +169,7 @@ public class KlusActivity extends Activity {
 						i.getExtras());
 				// The fully qualified class name is the child id, which the group later resolves
 				// with Class.forName.
-				parent.startChildActivity("" + KlusListActivity.class.getName(),
+				parent.startChildActivity(KlusListActivity.class.getName(),
 						i);
 
 			}

@@ -31,7 +31,7 @@ public class KlusGroupActivity extends ActivityGroup {
 			// startChildActivity reads the list from StaticData again, so the first id goes into
 			// the shared list.
 			mIdList = new ArrayList<String>();
-			startChildActivity("" + KlusActivity.class.getName(), new Intent(
+			startChildActivity(KlusActivity.class.getName(), new Intent(
 					this, KlusActivity.class));
 		}else{
 			// Restores the top of the saved stack together with the last saved extras.
@@ -90,7 +90,7 @@ public class KlusGroupActivity extends ActivityGroup {
 				setContentView(window.getDecorView());
 			 }else{
 				setContentView(window.getDecorView());
-				Log.d("Izlez", ""+mIdList.toString());
+				Log.d("Izlez", mIdList.toString());
 			 }
 		}
 	}
