@@ -88,10 +88,9 @@ public class StaticData {
 
 		if (s.length() > 0) {
 
-			Gson gson1 = new Gson();
 			// The restored list has no counter, so setCounter is needed before add, remove or
 			// save.
-			MyList list = gson1.fromJson(s, MyList.class);
+			MyList list = gson.fromJson(s, MyList.class);
 
 			// instance is already assigned above, so this call returns it without calling init
 			// again.
