@@ -194,9 +194,9 @@ public class MyList {
 
 	}
 
-	public Item getItem(int kategory, int subcategory) {
+	public Item getItem(int section, int position) {
 
-		return items.get(kategory).get(subcategory);
+		return items.get(section).get(position);
 	}
 
 	public String getHeader(int position) {
