@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alrero.pinch.datamodel.Category;
 import com.alrero.pinch.datamodel.StaticData;
 
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class KlusGalleryAdapter extends BaseAdapter {
 
 		TextView tvName = (TextView) result.findViewById(R.id.klusGalleryName);
 		// toUpperCase() without a Locale uses the device's default locale.
-		tvName.setText(((Category) StaticData.getInstance(context).getCategories().get(position)).getName().toUpperCase());
+		tvName.setText(StaticData.getInstance(context).getCategories().get(position).getName().toUpperCase());
 		tvName.setTypeface(face);
 		ImageView image = (ImageView) result
 				.findViewById(R.id.klusGalleryImage);

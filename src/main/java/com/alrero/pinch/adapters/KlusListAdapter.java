@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrero.pinch.datamodel.Category;
-import com.alrero.pinch.datamodel.SubCategory;
 
 import nl.fenterex.klusplus.R;
 
@@ -66,8 +65,7 @@ public class KlusListAdapter extends BaseAdapter {
 			result.setBackgroundColor(Color.WHITE);
 		}
 		TextView tv = (TextView) result.findViewById(R.id.klusListItemUsername);
-		// The cast expects every element of getSubCategories() to be a SubCategory.
-		tv.setText(((SubCategory) category.getSubCategories().get(position)).getName());
+		tv.setText(category.getSubCategories().get(position).getName());
 		tv.setTypeface(font);
 		return result;
 	}
