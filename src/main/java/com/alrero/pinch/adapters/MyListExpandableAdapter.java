@@ -243,8 +243,8 @@ public class MyListExpandableAdapter extends BaseExpandableListAdapter {
         zatvori[2] = R.id.imageClosing2;
 
         for (int i = 0; i < zatvori.length; i++) {
-            View items = result.findViewById(zatvori[i]);
-            items.setOnClickListener(new View.OnClickListener() {
+            View closeButton = result.findViewById(zatvori[i]);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     boolean visible = infos.get(index).getVisibility() == View.VISIBLE;
